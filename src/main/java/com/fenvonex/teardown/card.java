@@ -1,0 +1,28 @@
+package com.fenvonex.teardown;
+
+public class card {
+    String cardHeader;
+    String url;
+    String ButtonText;
+
+    public card(String cardHeader, String url, String buttonText) {
+        this.cardHeader = cardHeader;
+        this.url = url;
+        ButtonText = buttonText;
+    }
+
+    public String getCardHeader() {
+        return cardHeader;
+    }
+
+    /**
+     * Returns the image URL that Glide loads into the card.
+     */
+    public String getimg() {
+        return url;
+    }
+
+    public String getButtonText() {
+        return ButtonText;
+    }
+}
