@@ -20,7 +20,7 @@ import games.moisoni.google_iab.models.PurchaseInfo;
 
 public class BillingConnector {
 
-    // Owned products recorded by tests. Static, so a recording lasts for the whole JVM.
+    // Owned products recorded by tests. Static, so a recording lasts until the test takes it back.
     private static final Set<String> ownedProducts =
             Collections.synchronizedSet(new LinkedHashSet<>());
 
@@ -33,9 +33,13 @@ public class BillingConnector {
         this.key = key;
     }
 
-    /** Test only: marks productId as already bought. Persists for the JVM; never cleared. */
-    public static void recordOwnedPurchaseForTest(String productId) {
-        ownedProducts.add(productId);
+    /** Test only: marks productId as already bought, or (owned false) takes that back. */
+    public static void recordOwnedPurchaseForTest(String productId, boolean owned) {
+        if (owned) {
+            ownedProducts.add(productId);
+        } else {
+            ownedProducts.remove(productId);
+        }
     }
 
     public BillingConnector setNonConsumableIds(List<String> ids) {
