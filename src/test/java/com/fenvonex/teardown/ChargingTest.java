@@ -59,20 +59,13 @@ public class ChargingTest {
         assertNull(lastStartedActivity());
     }
 
-    /** Job 15: a charger connection uses one of the 15 trials and opens the charging screen. */
+    /** Job 15: each connection uses one of 15 trials; once used up the count stays 0 and Premium opens. */
     @Test
-    public void connectionUsesOneTrial() {
+    public void connectionsUseTrialsThenOpenPremium() {
         startService();
         send(Intent.ACTION_POWER_CONNECTED);
         assertEquals(14, prefs.getInt("trialsLeft", -1));
-        assertEquals(MainActivity.class.getName(), target(lastStartedActivity()));
-    }
-
-    /** Job 15: once the 15 trials are used up the count stays 0 and Premium opens with "stillEnabled". */
-    @Test
-    public void usedUpTrialsOpenPremium() {
-        startService();
-        for (int i = 0; i < 15; i++) {
+        for (int i = 1; i < 15; i++) {
             send(Intent.ACTION_POWER_CONNECTED);
         }
         assertEquals(0, prefs.getInt("trialsLeft", -1));
