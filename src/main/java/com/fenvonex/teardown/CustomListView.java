@@ -462,10 +462,10 @@ public class CustomListView extends BaseAdapter {
                     case 56:
                         listRow.getBackground().setColorFilter( Color.parseColor("#8C99A2"), PorterDuff.Mode.SRC_ATOP);
                         break;
-                    // An unknown model gets no new filter. Because the row view may be recycled,
-                    // it can still show the tint set for a different phone earlier.
+                    // An unknown model's filter is cleared, so a recycled row does not keep the
+                    // tint set for a different phone earlier.
                     default:
-                        // do nothing
+                        listRow.getBackground().clearColorFilter();
                 }
 
 

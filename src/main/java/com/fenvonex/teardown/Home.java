@@ -195,7 +195,7 @@ public class Home extends AppCompatActivity {
         customListView = new CustomListView(getApplicationContext(), list);
         newPhonesListView= new CustomListView(getApplicationContext(), newPhonesList);
         // Intro takes priority. Setup is shown only once the intro has been seen, and both call
-        // finish(), but the rest of onCreate still runs afterwards.
+        // finish(), but the rest of onCreate still runs afterwards, without the new-phones popup.
         if (!introductionShowed) {
             GotoIntro();
         } //endif
@@ -205,7 +205,7 @@ public class Home extends AppCompatActivity {
         // This flag becomes true only when the popup's close button is tapped, so dismissing it
         // any other way shows it again on the next launch. Renaming the key makes everyone see it
         // again.
-        if (!newPopUpShowed) {
+        if (!newPopUpShowed && !isFinishing()) {
             ShowNewPhonesPopUp();
         }
         final Intent intent = getIntent();

@@ -156,10 +156,11 @@ public class MainActivity extends AppCompatActivity {
 
 
         Intent intent = getIntent();
-        // finish() does not return, so the rest of onCreate still runs. The receivers and the
-        // thread are still set up for an activity that is finishing.
+        // finish() does not return, so onCreate returns here, before the receivers and the thread
+        // are set up for an activity that is finishing.
         if (intent.getBooleanExtra("EXIT", false)) {
             finish();
+            return;
         }
 
         // requestWindowFeature must run before setContentView, or it throws.
@@ -211,8 +212,8 @@ public class MainActivity extends AppCompatActivity {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
-        // This thread updates the clock once a second. It is interrupted only when power is
-        // disconnected, not in onDestroy.
+        // This thread updates the clock once a second. It is interrupted when power is
+        // disconnected and in onDestroy.
         myThread = null;
         Runnable r = new CountDownRunner();
         myThread = new Thread(r);
@@ -257,12 +258,21 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Only the shift animation is stopped here. The receivers stay registered.
+     * Stops the shift animation, and the clock thread and the receivers unless an EXIT intent
+     * returned from onCreate before they were started.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         stopRepeating();
+        if (myThread != null) {
+            myThread.interrupt();
+            unregisterReceiver(mBatInfoReceiver);
+            unregisterReceiver(broadcastReceiver);
+            if (NotifBroadcastReceiver != null) {
+                unregisterReceiver(NotifBroadcastReceiver);
+            }
+        }
     }
 
     /**

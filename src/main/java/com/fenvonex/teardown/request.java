@@ -117,6 +117,8 @@ public class request extends AppCompatActivity implements AdapterView.OnItemSele
                     String url = baseURL + brandString + modelString + end;
 
                     OkHttpClient client = new OkHttpClient();
+                    // Not clickable until the answer comes, so a pending request is not sent twice.
+                    sendRequest.setClickable(false);
                     try {
                         // The call is asynchronous. Results arrive through the callbacks below on
                         // an OkHttp thread.
@@ -154,6 +156,10 @@ public class request extends AppCompatActivity implements AdapterView.OnItemSele
     }
 
     public void HTTPRequest(String url, OkHttpClient client) throws IOException {
+        // The answer is saved and shown with the brand and model that were sent, even if the
+        // spinner changes meanwhile.
+        final String brand = selectedBrand;
+        final String modelSent = selectedModel;
 
         //run async
         client.newCall(new Request.Builder()
@@ -164,6 +170,7 @@ public class request extends AppCompatActivity implements AdapterView.OnItemSele
                 //If failed then show toast for checking if the internet is setup
                 runOnUiThread(new Runnable() {
                     public void run() {
+                        sendRequest.setClickable(true);
                         Toast.makeText(getApplicationContext(), "Failed to send, make sure you are connected to the internet", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -172,12 +179,21 @@ public class request extends AppCompatActivity implements AdapterView.OnItemSele
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                // Only the status is read, so the body is closed at once.
+                response.close();
                 // For a non-2xx response nothing is saved and the form stays as it is.
                 if (!response.isSuccessful()) {
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            sendRequest.setClickable(true);
+                        }
+                    });
                     throw new IOException("Unexpected code " + response);
                 } else {
                     // Brand and model are saved so the confirmation can be rebuilt the next time
                     // the screen opens.
+                    selectedBrand = brand;
+                    selectedModel = modelSent;
                     success = true;
                     editor.putBoolean("requested", true);
                     editor.putString("sentBrand", selectedBrand);

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,12 +93,17 @@ public class MainActivityTest {
         assertEquals("61%", bar.getCenterTitle());
     }
 
-    /** Job 13: the screen closes at 100% (saving "charging" false) and on power disconnect. */
+    /** Job 13: the screen closes at 100% (saving "charging" false, its clock stopping) and on power disconnect. */
     @Test
-    public void closesWhenFullOrUnplugged() {
+    public void closesWhenFullOrUnplugged() throws Exception {
         prefs.edit().putBoolean("charging", true).commit();
-        assertTrue(start(100).isFinishing());
+        app.sendStickyBroadcast(battery(100));
+        ActivityController<MainActivity> full = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(full.get().isFinishing());
         assertFalse(prefs.getBoolean("charging", true));
+        full.destroy();
+        full.get().myThread.join(3000);
+        assertFalse(full.get().myThread.isAlive());
 
         MainActivity activity = start(50);
         assertFalse(activity.isFinishing());
