@@ -55,6 +55,8 @@ public class MainActivity extends AppCompatActivity {
 
     BatteryManager bm;
     Thread myThread;
+    // Set once onResume has registered the disconnect receiver, which stays until onDestroy.
+    boolean disconnectRegistered;
     /**
      * Every 30 s this runnable moves the overlay, the bar and the notification pill by 3 px and
      * back. Each animator runs 18 passes of 500 ms (1 + 17 repeats, with REVERSE), about 9 s. The
@@ -258,17 +260,20 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Stops the shift animation, and the clock thread and the receivers unless an EXIT intent
-     * returned from onCreate before they were started.
+     * Stops the shift animation and releases only what was started: an EXIT intent returns from
+     * onCreate before the clock thread and the receivers start, and the disconnect receiver is
+     * registered only once the activity resumes.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         stopRepeating();
+        if (disconnectRegistered) {
+            unregisterReceiver(broadcastReceiver);
+        }
         if (myThread != null) {
             myThread.interrupt();
             unregisterReceiver(mBatInfoReceiver);
-            unregisterReceiver(broadcastReceiver);
             if (NotifBroadcastReceiver != null) {
                 unregisterReceiver(NotifBroadcastReceiver);
             }
@@ -591,7 +596,10 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onResume(){
         super.onResume();
-        registerReceiver(broadcastReceiver, new IntentFilter("android.intent.action.ACTION_POWER_DISCONNECTED"));
+        if (!disconnectRegistered) {
+            registerReceiver(broadcastReceiver, new IntentFilter("android.intent.action.ACTION_POWER_DISCONNECTED"));
+            disconnectRegistered = true;
+        }
     }
 
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
