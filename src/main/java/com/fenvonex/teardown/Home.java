@@ -148,9 +148,9 @@ public class Home extends AppCompatActivity {
         pickPhonePop = new Dialog(this);
         newPhonesPop = new Dialog(this);
         colorPickerPop = new Dialog(this);
-        notifswitch = (Switch) findViewById(R.id.notifToggle);
-        persistentScreenSwitch = (Switch) findViewById(R.id.persistenScreenToggle);
-        militaryTimeSwitch = (Switch) findViewById(R.id.militaryTimeToggle);
+        notifswitch = findViewById(R.id.notifToggle);
+        persistentScreenSwitch = findViewById(R.id.persistenScreenToggle);
+        militaryTimeSwitch = findViewById(R.id.militaryTimeToggle);
         trialInterface = findViewById(R.id.trialInterface);
         list = new ArrayList<>();
         populateList(list);
@@ -225,7 +225,7 @@ public class Home extends AppCompatActivity {
         float scaleRatio = screenWidth / imageWidth;
         matrix.postScale(scaleRatio, scaleRatio);
         background.setImageMatrix(matrix);
-        RelativeLayout nestedRelativelayout = (RelativeLayout) findViewById(R.id.nestedRelativeLayout);
+        RelativeLayout nestedRelativelayout = findViewById(R.id.nestedRelativeLayout);
         nestedRelativelayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -235,8 +235,8 @@ public class Home extends AppCompatActivity {
                 preview.getLayoutParams().height = uselessHeight;
             }
         });
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
-        final TextView deviceHeader = (TextView) findViewById(R.id.textView2);
+        AppBarLayout appBarLayout = findViewById(R.id.appBarLayout);
+        final TextView deviceHeader = findViewById(R.id.textView2);
         ObjectAnimator fadeAnim = ObjectAnimator.ofPropertyValuesHolder(
                 deviceHeader,
                 PropertyValuesHolder.ofFloat("scaleX", 0.0f),
@@ -265,7 +265,7 @@ public class Home extends AppCompatActivity {
                                                     }
                                                 }
         );
-        final MaterialButton button = (MaterialButton) findViewById(R.id.previewButton);
+        final MaterialButton button = findViewById(R.id.previewButton);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent a = new Intent(getApplicationContext(), MainActivity.class);
@@ -419,7 +419,7 @@ public class Home extends AppCompatActivity {
 
                                                       }
         );
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
 
 
 
@@ -479,7 +479,7 @@ public class Home extends AppCompatActivity {
         pickPhonePop.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         ColorDrawable transparentDrawable = new ColorDrawable(Color.TRANSPARENT);
         pickPhonePop.getWindow().setBackgroundDrawable(transparentDrawable);
-        ListView lst = (ListView) pickPhonePop.findViewById(R.id.phoneListView);
+        ListView lst = pickPhonePop.findViewById(R.id.phoneListView);
         lst.setAdapter(customListView);
         showHint(pickPhonePop);
         pickPhonePop.show();
@@ -488,7 +488,7 @@ public class Home extends AppCompatActivity {
                                        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                                            // The list mixes String section headers with Phone
                                            // rows. Tapping a header is ignored.
-                                           Object phoneObject = (Object) lst.getItemAtPosition(i);
+                                           Object phoneObject = lst.getItemAtPosition(i);
                                            if (phoneObject instanceof Phone) {
                                                Phone phone = (Phone) phoneObject;
                                                phoneSelected = phone.getName();
@@ -523,7 +523,7 @@ public class Home extends AppCompatActivity {
         // The bound 3 must equal the number of hints. Adding a hint without raising it means the
         // new hint never appears.
         Integer randomPick = new Random().nextInt(3);
-        TextView tip = (TextView) phoneDialog.findViewById(R.id.hint);
+        TextView tip = phoneDialog.findViewById(R.id.hint);
         tip.setText(myHints.get(randomPick));
     } //end showHint
 
@@ -538,10 +538,10 @@ public class Home extends AppCompatActivity {
         newPhonesPop.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         ColorDrawable transparentDrawable = new ColorDrawable(Color.TRANSPARENT);
         newPhonesPop.getWindow().setBackgroundDrawable(transparentDrawable);
-        ListView newPhone = (ListView) newPhonesPop.findViewById(R.id.newPhonesListView);
+        ListView newPhone = newPhonesPop.findViewById(R.id.newPhonesListView);
         newPhone.setAdapter(newPhonesListView);
         newPhonesPop.show();
-        WebView onePlus = (WebView)newPhonesPop.findViewById(R.id.bulletPoints);
+        WebView onePlus = newPhonesPop.findViewById(R.id.bulletPoints);
         // JavaScript is enabled and a fixed user agent is sent, so the loaded page is served in
         // its mobile layout.
         onePlus.getSettings().setJavaScriptEnabled(true);
@@ -645,7 +645,7 @@ public class Home extends AppCompatActivity {
                 }
             });
 
-            TextView applyButton = (TextView) colorPickerPop.findViewById(R.id.apply_color);
+            TextView applyButton = colorPickerPop.findViewById(R.id.apply_color);
             applyButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // Only Apply persists the colour. Cancel or dismissing the dialog leaves the
@@ -711,7 +711,7 @@ public class Home extends AppCompatActivity {
 
                 }
             });
-            TextView applyButton = (TextView) colorPickerPop.findViewById(R.id.apply_color);
+            TextView applyButton = colorPickerPop.findViewById(R.id.apply_color);
             applyButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // Percentage text and battery icon share one stored colour, so all three
@@ -726,7 +726,7 @@ public class Home extends AppCompatActivity {
                 }
             });
         } //end if else
-        TextView close = (TextView) colorPickerPop.findViewById(R.id.cancel_color);
+        TextView close = colorPickerPop.findViewById(R.id.cancel_color);
         close.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 colorPickerPop.dismiss();
@@ -837,7 +837,7 @@ public class Home extends AppCompatActivity {
      */
     public ArrayList populateList(ArrayList list) {
         list.clear();
-        list.add(new String("Universal"));
+        list.add("Universal");
         list.add(new Phone("Liquid screen", R.drawable.ic_uni_fs
                 , "https://i.imgur.com/Raae3Rl.png"
                 , null
@@ -850,7 +850,7 @@ public class Home extends AppCompatActivity {
                 , "https://i.imgur.com/KjTpevg.png"
                 , null
         ));
-        list.add(new String("Samsung"));
+        list.add("Samsung");
         list.add(new Phone("S21 Ultra", R.drawable.ic_s21u
                 , "https://i.imgur.com/13AGQWv.png"
                 , null
@@ -931,7 +931,7 @@ public class Home extends AppCompatActivity {
                 , "https://i.imgur.com/1CVZVF6.png"
                 , null
         ));
-        list.add(new String("One plus"));
+        list.add("One plus");
         list.add(new Phone("OnePlus 8 Pro", R.drawable.ic_op8pro
                 , "https://i.imgur.com/JzGCAY1.png"
                 , null
@@ -972,7 +972,7 @@ public class Home extends AppCompatActivity {
                 , "https://i.imgur.com/WsHOten.png"
                 , null
         ));
-        list.add(new String("Google"));
+        list.add("Google");
         list.add(new Phone("Pixel 5", R.drawable.ic_p5
                 , "https://i.imgur.com/ESRts9t.png"
                 , null
@@ -993,12 +993,12 @@ public class Home extends AppCompatActivity {
                 , "https://i.imgur.com/MunuT74.png"
                 , null
         ));
-        list.add(new String("LG"));
+        list.add("LG");
         list.add(new Phone("V60 Thinq", R.drawable.ic_v60
                 , "https://i.imgur.com/ZdV4dih.png"
                 , null
         ));
-        list.add(new String("Xiaomi x Redmi"));
+        list.add("Xiaomi x Redmi");
         list.add(new Phone("Note 9 pro/max", R.drawable.ic_n9pm
                 , "https://i.imgur.com/rZoW5JX.png"
                 , null
@@ -1023,7 +1023,7 @@ public class Home extends AppCompatActivity {
                 , "https://i.imgur.com/DyfxJGZ.png"
                 , null
         ));
-        list.add(new String("POCO"));
+        list.add("POCO");
         list.add(new Phone("POCO F1", R.drawable.ic_poco_f1
                 , "https://i.imgur.com/tRXZzmW.png"
                 , null
@@ -1040,7 +1040,7 @@ public class Home extends AppCompatActivity {
                 , "https://i.imgur.com/xHO8xsq.png"
                 , null
         ));
-        list.add(new String("Asus"));
+        list.add("Asus");
         list.add(new Phone("Zenfone Max Pro M1", R.drawable.ic_zfmp_m1
                 , "https://i.imgur.com/szjHjhQ.png"
                 , null
@@ -1049,7 +1049,7 @@ public class Home extends AppCompatActivity {
                 , "https://i.imgur.com/hi6Ysyo.png"
                 , null
         ));
-        list.add(new String("Realme"));
+        list.add("Realme");
         list.add(new Phone("Realme 7 pro", R.drawable.ic_rlme7p
                 , "https://i.imgur.com/hIgV1Ty.png"
                 , null
@@ -1083,7 +1083,7 @@ public class Home extends AppCompatActivity {
      */
     public ArrayList populateNewPhonesList(ArrayList list) {
         list.clear();
-        list.add(new String("Samsung"));
+        list.add("Samsung");
         list.add(new Phone("S21 Ultra", R.drawable.ic_s21u
                 , "https://i.imgur.com/13AGQWv.png"
                 , null
@@ -1102,8 +1102,8 @@ public class Home extends AppCompatActivity {
     public void turnOnOff(View v) {
         SharedPreferences sp = getSharedPreferences("savedInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        TextView onOffValue = (TextView) findViewById(R.id.onOff);
-        ImageView bolt = (ImageView) findViewById(R.id.bolt);
+        TextView onOffValue = findViewById(R.id.onOff);
+        ImageView bolt = findViewById(R.id.bolt);
         // Compares the displayed text, so the view must hold exactly "ON" or "OFF". Any other text
         // does nothing.
         if (onOffValue.getText().equals("OFF")) {

@@ -331,245 +331,245 @@ public class MainActivity extends AppCompatActivity {
     public ArrayList populateList(ArrayList list) {
         list.clear();
 
-        list.add(new String("Universal"));
+        list.add("Universal");
         list.add( new Phone("Liquid screen",
                     R.drawable.all_black_bg,
-                    "https://i.imgur.com/v8LZfAD.png", (WaveLoadingView) findViewById(R.id.gFS_progressbar)));
+                    "https://i.imgur.com/v8LZfAD.png", findViewById(R.id.gFS_progressbar)));
 
         list.add( new Phone("Rectangular",
                     R.drawable.all_black_bg,
-                    "https://i.imgur.com/v8LZfAD.png", (WaveLoadingView) findViewById(R.id.gRec_progressbar)));
+                    "https://i.imgur.com/v8LZfAD.png", findViewById(R.id.gRec_progressbar)));
 
         list.add( new Phone("Circular",
                 R.drawable.all_black_bg,
-                "https://i.imgur.com/v8LZfAD.png", (WaveLoadingView) findViewById(R.id.gCir_progressbar)));
+                "https://i.imgur.com/v8LZfAD.png", findViewById(R.id.gCir_progressbar)));
 
-        list.add(new String("Samsung"));
+        list.add("Samsung");
         list.add( new Phone("S21 Ultra",
                     R.drawable.ic_s21u,
-                    "https://i.imgur.com/13AGQWv.png", (WaveLoadingView) findViewById(R.id.s21U_progressbar)));
+                    "https://i.imgur.com/13AGQWv.png", findViewById(R.id.s21U_progressbar)));
 
         list.add( new Phone("S21 Plus",
                     R.drawable.ic_s21p,
-                    "https://i.imgur.com/RXmFNK6.png",(WaveLoadingView) findViewById(R.id.s21P_progressbar)));
+                    "https://i.imgur.com/RXmFNK6.png",findViewById(R.id.s21P_progressbar)));
 
         list.add( new Phone("S21",
                 R.drawable.ic_s21,
-                "https://i.imgur.com/IWOBKov.png",(WaveLoadingView) findViewById(R.id.s21_progressbar)));
+                "https://i.imgur.com/IWOBKov.png",findViewById(R.id.s21_progressbar)));
 
         list.add( new Phone("Note20 Ultra",
                     R.drawable.ic_n20u_overlay,
-                    "https://i.imgur.com/v8LZfAD.png",(WaveLoadingView) findViewById(R.id.N20U_progressbar)));
+                    "https://i.imgur.com/v8LZfAD.png",findViewById(R.id.N20U_progressbar)));
 
         list.add( new Phone("S20 Ultra",
                     R.drawable.ic_s20u,
-                    "https://i.imgur.com/fhqfHm1.png", (WaveLoadingView) findViewById(R.id.S20U_progressbar)));
+                    "https://i.imgur.com/fhqfHm1.png", findViewById(R.id.S20U_progressbar)));
 
         list.add( new Phone("S20 Plus",
                     R.drawable.ic_s20poverlay,
-                    "https://i.imgur.com/0BCf6OZ.png", (WaveLoadingView) findViewById(R.id.S20P_progressbar)));
+                    "https://i.imgur.com/0BCf6OZ.png", findViewById(R.id.S20P_progressbar)));
 
         list.add( new Phone("S20 FE",
                     R.drawable.ic_s20fe,
-                    "https://i.imgur.com/US92w1k.png",(WaveLoadingView) findViewById(R.id.s20FE_progressbar)));
+                    "https://i.imgur.com/US92w1k.png",findViewById(R.id.s20FE_progressbar)));
 
         list.add( new Phone("S20",
                 R.drawable.ic_s20overlay,
-                "https://i.imgur.com/e7J9WWN.png", (WaveLoadingView) findViewById(R.id.S20_progressbar)));
+                "https://i.imgur.com/e7J9WWN.png", findViewById(R.id.S20_progressbar)));
 
         list.add( new Phone("Note 10 Plus",
                     R.drawable.ic_n10poverlay,
-                    "https://i.imgur.com/S9GiLsG.png",(WaveLoadingView) findViewById(R.id.N10P_progressbar)));
+                    "https://i.imgur.com/S9GiLsG.png",findViewById(R.id.N10P_progressbar)));
 
         list.add( new Phone("S10 Plus",
                     R.drawable.ic_s10p,
-                    "https://i.imgur.com/bEnC2r1.png",(WaveLoadingView) findViewById(R.id.S10P_progressbar)));
+                    "https://i.imgur.com/bEnC2r1.png",findViewById(R.id.S10P_progressbar)));
 
         list.add( new Phone("S10",
                     R.drawable.ic_s10p,
-                "https://i.imgur.com/UQv94Cx.png",(WaveLoadingView) findViewById(R.id.S10P_progressbar)));
+                "https://i.imgur.com/UQv94Cx.png",findViewById(R.id.S10P_progressbar)));
 
         list.add( new Phone("S10e",
                 R.drawable.ic_s10eoverlay,
-                "https://i.imgur.com/XPW4ibQ.png",(WaveLoadingView) findViewById(R.id.s10e_progressbar)));
+                "https://i.imgur.com/XPW4ibQ.png",findViewById(R.id.s10e_progressbar)));
 
         list.add( new Phone("S10 Lite",
                     R.drawable.ic_s10lite,
-                    "https://i.imgur.com/XHqnjb6.png",(WaveLoadingView) findViewById(R.id.s10L_progressbar)));
+                    "https://i.imgur.com/XHqnjb6.png",findViewById(R.id.s10L_progressbar)));
 
         list.add( new Phone("Note 10 Lite",
                     R.drawable.ic_n10lite,
-                    "https://i.imgur.com/ukiDaxp.png",(WaveLoadingView) findViewById(R.id.N10L_progressbar)));
+                    "https://i.imgur.com/ukiDaxp.png",findViewById(R.id.N10L_progressbar)));
 
         list.add( new Phone("Note 9",
                     R.drawable.ic_n9,
-                    "https://i.imgur.com/Raq70Ca.png",(WaveLoadingView) findViewById(R.id.N9_progressbar)));
+                    "https://i.imgur.com/Raq70Ca.png",findViewById(R.id.N9_progressbar)));
 
         list.add( new Phone("s9 Plus",
                     R.drawable.ic_s9p,
-                    "https://i.imgur.com/4Ujg3wr.png",(WaveLoadingView) findViewById(R.id.s9P_progressbar)));
+                    "https://i.imgur.com/4Ujg3wr.png",findViewById(R.id.s9P_progressbar)));
 
         list.add( new Phone("s9",
                     R.drawable.ic_s9,
-                    "https://i.imgur.com/LOADt01.png",(WaveLoadingView) findViewById(R.id.s9_progressbar)));
+                    "https://i.imgur.com/LOADt01.png",findViewById(R.id.s9_progressbar)));
 
         list.add( new Phone("a50",
                     R.drawable.ic_a50,
-                    "https://i.imgur.com/DsxkKjz.png",(WaveLoadingView) findViewById(R.id.a50_progressbar)));
+                    "https://i.imgur.com/DsxkKjz.png",findViewById(R.id.a50_progressbar)));
 
         list.add( new Phone("a51",
                     R.drawable.ic_a51,
-                    "https://i.imgur.com/5SQAqMd.png",(WaveLoadingView) findViewById(R.id.a51_progressbar)));
+                    "https://i.imgur.com/5SQAqMd.png",findViewById(R.id.a51_progressbar)));
 
         list.add( new Phone("m31",
                     R.drawable.ic_m31,
-                    "https://i.imgur.com/1CVZVF6.png",(WaveLoadingView) findViewById(R.id.m31_progressbar)));
+                    "https://i.imgur.com/1CVZVF6.png",findViewById(R.id.m31_progressbar)));
 
-        list.add(new String("One plus"));
+        list.add("One plus");
 
         list.add( new Phone("OnePlus 8 Pro",
                         R.drawable.ic_op8pro,
-                        "https://i.imgur.com/JzGCAY1.png",(WaveLoadingView) findViewById(R.id.op8p_progressbar)));
+                        "https://i.imgur.com/JzGCAY1.png",findViewById(R.id.op8p_progressbar)));
 
         list.add( new Phone("OnePlus 8T",
                         R.drawable.ic_op8t,
-                        "https://i.imgur.com/Oqu9WED.png",(WaveLoadingView) findViewById(R.id.OP8T_progressbar)));
+                        "https://i.imgur.com/Oqu9WED.png",findViewById(R.id.OP8T_progressbar)));
 
         list.add( new Phone("OnePlus 8",
                         R.drawable.ic_oneplus8overlay,
-                        "https://i.imgur.com/KSRsK0n.png",(WaveLoadingView) findViewById(R.id.op8_progressbar)));
+                        "https://i.imgur.com/KSRsK0n.png",findViewById(R.id.op8_progressbar)));
 
         list.add( new Phone("OnePlus Nord",
                         R.drawable.ic_opn,
-                        "https://i.imgur.com/pA0hVOa.png",(WaveLoadingView) findViewById(R.id.opn_progressbar)));
+                        "https://i.imgur.com/pA0hVOa.png",findViewById(R.id.opn_progressbar)));
 
         list.add( new Phone("OnePlus 7t",
                         R.drawable.ic_op7t,
-                        "https://i.imgur.com/aT2hQ44.png",(WaveLoadingView) findViewById(R.id.op7t_progressbar)));
+                        "https://i.imgur.com/aT2hQ44.png",findViewById(R.id.op7t_progressbar)));
 
         list.add( new Phone("OnePlus 7t Pro",
                         R.drawable.ic_op7tp,
-                        "https://i.imgur.com/8LDSRCZ.png",(WaveLoadingView) findViewById(R.id.op7tp_progressbar)));
+                        "https://i.imgur.com/8LDSRCZ.png",findViewById(R.id.op7tp_progressbar)));
 
         list.add( new Phone("OnePlus 7 Pro",
                         R.drawable.ic_op7tp,
-                        "https://i.imgur.com/NZObUOK.png",(WaveLoadingView) findViewById(R.id.op7tp_progressbar)));
+                        "https://i.imgur.com/NZObUOK.png",findViewById(R.id.op7tp_progressbar)));
 
         list.add( new Phone("OnePlus 7",
                         R.drawable.ic_op7,
-                        "https://i.imgur.com/KuH5fVA.png",(WaveLoadingView) findViewById(R.id.op7_progressbar)));
+                        "https://i.imgur.com/KuH5fVA.png",findViewById(R.id.op7_progressbar)));
 
         list.add( new Phone("OnePlus 6t",
                         R.drawable.ic_op6t,
-                        "https://i.imgur.com/LC8rZDm.png",(WaveLoadingView) findViewById(R.id.Op6t_progressbar)));
+                        "https://i.imgur.com/LC8rZDm.png",findViewById(R.id.Op6t_progressbar)));
 
         list.add( new Phone("OnePlus 6",
                         R.drawable.ic_op6,
-                        "https://i.imgur.com/WsHOten.png",(WaveLoadingView) findViewById(R.id.op6_progressbar)));
+                        "https://i.imgur.com/WsHOten.png",findViewById(R.id.op6_progressbar)));
 
-        list.add(new String("Google"));
+        list.add("Google");
         list.add( new Phone("Pixel 5",
                     R.drawable.ic_p5,
-                    "https://i.imgur.com/ESRts9t.png",(WaveLoadingView) findViewById(R.id.p5_progressbar)));
+                    "https://i.imgur.com/ESRts9t.png",findViewById(R.id.p5_progressbar)));
 
         list.add( new Phone("Pixel 4",
                     R.drawable.ic_p4,
-                    "https://i.imgur.com/BtzBBH2.png",(WaveLoadingView) findViewById(R.id.p4_progressbar)));
+                    "https://i.imgur.com/BtzBBH2.png",findViewById(R.id.p4_progressbar)));
 
         list.add( new Phone("Pixel 4 XL",
                     R.drawable.ic_p4xl,
-                    "https://i.imgur.com/vUP0jd8.png",(WaveLoadingView) findViewById(R.id.p4xl_progressbar)));
+                    "https://i.imgur.com/vUP0jd8.png",findViewById(R.id.p4xl_progressbar)));
 
         list.add( new Phone("Pixel 4a",
                     R.drawable.ic_p4a,
-                    "https://i.imgur.com/ydRGRQw.png",(WaveLoadingView) findViewById(R.id.p4a_progressbar)));
+                    "https://i.imgur.com/ydRGRQw.png",findViewById(R.id.p4a_progressbar)));
 
         list.add( new Phone("Pixel 3a",
                     R.drawable.ic_p3a,
-                    "https://i.imgur.com/MunuT74.png",(WaveLoadingView) findViewById(R.id.p3a_progressbar)));
+                    "https://i.imgur.com/MunuT74.png",findViewById(R.id.p3a_progressbar)));
 
-        list.add(new String("LG"));
+        list.add("LG");
         list.add( new Phone("V60 Thinq",
                     R.drawable.ic_v60,
-                    "https://i.imgur.com/ZdV4dih.png",(WaveLoadingView) findViewById(R.id.v60_progressbar)));
+                    "https://i.imgur.com/ZdV4dih.png",findViewById(R.id.v60_progressbar)));
 
-        list.add(new String("Xiaomi & Redmi"));
+        list.add("Xiaomi & Redmi");
         list.add( new Phone("Note 9 pro/max",
                     R.drawable.ic_n9pm,
-                    "https://i.imgur.com/rZoW5JX.png",(WaveLoadingView) findViewById(R.id.RN9PM_progressbar)));
+                    "https://i.imgur.com/rZoW5JX.png",findViewById(R.id.RN9PM_progressbar)));
 
         list.add( new Phone("Note 8 pro",
                     R.drawable.ic_rn8p,
-                    "https://i.imgur.com/7PyO4RM.png",(WaveLoadingView) findViewById(R.id.rn8p_progressbar)));
+                    "https://i.imgur.com/7PyO4RM.png",findViewById(R.id.rn8p_progressbar)));
 
         list.add( new Phone("Note 8",
                     R.drawable.ic_rn8,
-                    "https://i.imgur.com/yxOtAuy.png",(WaveLoadingView) findViewById(R.id.rn8_progressbar)));
+                    "https://i.imgur.com/yxOtAuy.png",findViewById(R.id.rn8_progressbar)));
 
         list.add( new Phone("Note 7 pro",
                     R.drawable.ic_rn7p,
-                    "https://i.imgur.com/wUfgYBM.png",(WaveLoadingView) findViewById(R.id.rn7p_progressbar)));
+                    "https://i.imgur.com/wUfgYBM.png",findViewById(R.id.rn7p_progressbar)));
 
         list.add( new Phone("Redmi K30",
                     R.drawable.ic_redmi_k30,
-                    "https://i.imgur.com/si8OdgO.png",(WaveLoadingView) findViewById(R.id.RK30_progressbar)));
+                    "https://i.imgur.com/si8OdgO.png",findViewById(R.id.RK30_progressbar)));
 
         list.add( new Phone("Redmi 9 Prime",
                     R.drawable.ic_pocom2,
-                    "https://i.imgur.com/DyfxJGZ.png",(WaveLoadingView) findViewById(R.id.PM2_progressbar)));
+                    "https://i.imgur.com/DyfxJGZ.png",findViewById(R.id.PM2_progressbar)));
 
-        list.add(new String("POCO"));
+        list.add("POCO");
         list.add( new Phone("POCO F1",
                     R.drawable.ic_poco_f1,
-                    "https://i.imgur.com/tRXZzmW.png",(WaveLoadingView) findViewById(R.id.pocoF1_progressbar)));
+                    "https://i.imgur.com/tRXZzmW.png",findViewById(R.id.pocoF1_progressbar)));
 
         list.add( new Phone("POCO X2",
                     R.drawable.ic_redmi_k30,
-                    "https://i.imgur.com/3EbhVMn.png",(WaveLoadingView) findViewById(R.id.RK30_progressbar)));
+                    "https://i.imgur.com/3EbhVMn.png",findViewById(R.id.RK30_progressbar)));
 
         list.add( new Phone("POCO M2",
                     R.drawable.ic_pocom2,
-                    "https://i.imgur.com/oCg5O2J.png",(WaveLoadingView) findViewById(R.id.PM2_progressbar)));
+                    "https://i.imgur.com/oCg5O2J.png",findViewById(R.id.PM2_progressbar)));
 
         list.add( new Phone("POCO M2 Pro",
                     R.drawable.ic_pocom2p,
-                    "https://i.imgur.com/xHO8xsq.png",(WaveLoadingView) findViewById(R.id.PM2P_progressbar)));
+                    "https://i.imgur.com/xHO8xsq.png",findViewById(R.id.PM2P_progressbar)));
 
 
-        list.add(new String("Asus"));
+        list.add("Asus");
         list.add( new Phone("Zenfone Max Pro M1",
                     R.drawable.ic_zfmp_m1,
-                    "https://i.imgur.com/szjHjhQ.png",(WaveLoadingView) findViewById(R.id.ZFMPM1_progressbar)));
+                    "https://i.imgur.com/szjHjhQ.png",findViewById(R.id.ZFMPM1_progressbar)));
 
         list.add( new Phone("Zenfone Max Pro M2",
                     R.drawable.ic_zfmp_m2,
-                    "https://i.imgur.com/hi6Ysyo.png",(WaveLoadingView) findViewById(R.id.ZFMPM2_progressbar)));
+                    "https://i.imgur.com/hi6Ysyo.png",findViewById(R.id.ZFMPM2_progressbar)));
 
         // :::::::::::::::::::: realme :::::::::::::::::::::::::::::::::
-        list.add(new String("Realme"));
+        list.add("Realme");
         list.add( new Phone("Realme 7 pro",
                 R.drawable.ic_rlme7p,
-                "https://i.imgur.com/hIgV1Ty.png",(WaveLoadingView) findViewById(R.id.RLME7P_progressbar)));
+                "https://i.imgur.com/hIgV1Ty.png",findViewById(R.id.RLME7P_progressbar)));
 
         list.add( new Phone("Realme 7",
                 R.drawable.ic_rlme7,
-                "https://i.imgur.com/juRwp5f.png",(WaveLoadingView) findViewById(R.id.RLME7_progressbar)));
+                "https://i.imgur.com/juRwp5f.png",findViewById(R.id.RLME7_progressbar)));
 
         list.add( new Phone("Realme 6 pro",
                 R.drawable.ic_rlme6,
-                "https://i.imgur.com/INOxUZU.png",(WaveLoadingView) findViewById(R.id.RLME6_progressbar)));
+                "https://i.imgur.com/INOxUZU.png",findViewById(R.id.RLME6_progressbar)));
 
         list.add( new Phone("Realme 6",
                 R.drawable.ic_rlme6,
-                "https://i.imgur.com/3q1CWKF.png",(WaveLoadingView) findViewById(R.id.RLME6_progressbar)));
+                "https://i.imgur.com/3q1CWKF.png",findViewById(R.id.RLME6_progressbar)));
 
         list.add( new Phone("Realme X2 pro",
                 R.drawable.ic_rlmex2p,
-                "https://i.imgur.com/PWmaWWo.png",(WaveLoadingView) findViewById(R.id.RLMEX2P_progressbar)));
+                "https://i.imgur.com/PWmaWWo.png",findViewById(R.id.RLMEX2P_progressbar)));
 
         list.add( new Phone("Realme X2",
                 R.drawable.ic_rlmex2,
-                "https://i.imgur.com/jbsWapk.png",(WaveLoadingView) findViewById(R.id.RLMEX2_progressbar)));
+                "https://i.imgur.com/jbsWapk.png",findViewById(R.id.RLMEX2_progressbar)));
 
 
         return list;

@@ -63,8 +63,8 @@ public class Premium extends AppCompatActivity {
         editor = sharedPreferences.edit();
 
         //Initiating some IDs and properties
-        TextView premiumButton = (TextView) findViewById(R.id.buyButton);
-        TextView premiumText = (TextView) findViewById(R.id.adText);
+        TextView premiumButton = findViewById(R.id.buyButton);
+        TextView premiumText = findViewById(R.id.adText);
         // Only the word "premium" is coloured; "Get premium..." puts a span over characters 4 to
         // 11.
         premiumText.setText(colorized("Get premium to enjoy Liquid Teardown forever","premium",getResources().getColor(R.color.orange1)), TextView.BufferType.SPANNABLE);

@@ -86,9 +86,9 @@ public class cardAdapter extends RecyclerView.Adapter<cardAdapter.MyView> {
         public MyView(View view)
         {
             super(view);
-            cardHeaderView = (TextView)view.findViewById(R.id.cardHeader);
-            imgView = (ImageView)view.findViewById(R.id.imgCard);
-            cardButtonView = (TextView)view.findViewById(R.id.cardButton);
+            cardHeaderView = view.findViewById(R.id.cardHeader);
+            imgView = view.findViewById(R.id.imgCard);
+            cardButtonView = view.findViewById(R.id.cardButton);
         }
     }
 }

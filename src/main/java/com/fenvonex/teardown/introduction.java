@@ -39,8 +39,8 @@ public class introduction extends AppCompatActivity {
         sharedPreferences = getSharedPreferences("savedInfo", MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
-        TextView getStartedButton = (TextView) findViewById(R.id.introButton);
-        TextView introDescription = (TextView) findViewById(R.id.introDesc);
+        TextView getStartedButton = findViewById(R.id.introButton);
+        TextView introDescription = findViewById(R.id.introDesc);
         introDescription.setText(colorized("See your phone internals and battery fill up as you charge it.","phone internals and battery",getResources().getColor(R.color.orange1)), TextView.BufferType.SPANNABLE);
 
         //Liquid part

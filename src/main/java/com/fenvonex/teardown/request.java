@@ -76,25 +76,25 @@ public class request extends AppCompatActivity implements AdapterView.OnItemSele
         sharedPreferences = this.getSharedPreferences("savedInfo", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
-        requestSelectLinearLayout = (LinearLayout) findViewById(R.id.requestSelectLinearLayout);
-        requestCardView = (CardView) findViewById(R.id.requestCardView);
-        requestModelHeader = (TextView) findViewById(R.id.requestModelHeader);
+        requestSelectLinearLayout = findViewById(R.id.requestSelectLinearLayout);
+        requestCardView = findViewById(R.id.requestCardView);
+        requestModelHeader = findViewById(R.id.requestModelHeader);
 
-        requestReceivedText = (LinearLayout) findViewById(R.id.requestReceivedText);
-        receivedImage = (ImageView) findViewById(R.id.receivedImage);
-        sentBrand = (TextView) findViewById(R.id.sentBrand);
-        sentCardView = (CardView) findViewById(R.id.sentCardView);
-        sentModel = (TextView) findViewById(R.id.sentModel);
+        requestReceivedText = findViewById(R.id.requestReceivedText);
+        receivedImage = findViewById(R.id.receivedImage);
+        sentBrand = findViewById(R.id.sentBrand);
+        sentCardView = findViewById(R.id.sentCardView);
+        sentModel = findViewById(R.id.sentModel);
 
-        dropDownMenu = (AppCompatSpinner) findViewById(R.id.requestSpinner);
+        dropDownMenu = findViewById(R.id.requestSpinner);
         dropDownMenu.setOnItemSelectedListener(this);
 
         DropDownMenuAdapter adapter = new DropDownMenuAdapter(getApplicationContext(),brands);
         dropDownMenu.setAdapter(adapter);
 
-        model = (EditText) findViewById(R.id.requestModel);
+        model = findViewById(R.id.requestModel);
 
-        sendRequest = (MaterialButton) findViewById(R.id.requestButton);
+        sendRequest = findViewById(R.id.requestButton);
         sendRequest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
