@@ -44,12 +44,12 @@ public class MainActivity extends AppCompatActivity {
 
     public String phoneSelected;
 
-    int notificaitonsReceived;
+    int notificationsReceived;
     public Integer selectedColor = Color.WHITE;
     public Integer selectedColorBP = Color.WHITE;
     WaveLoadingView progressBar;
     ImageView overlay;
-    LinearLayout notificaitonLayout;
+    LinearLayout notificationLayout;
 
     ArrayList<Object> list;
 
@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity {
      * back. Each animator runs 18 passes of 500 ms (1 + 17 repeats, with REVERSE), about 9 s. The
      * animation is then idle until the next post.
      */
-    private Runnable mToastRunnable = new Runnable() {
+    private Runnable mShiftRunnable = new Runnable() {
         @Override
         public void run() {
             ObjectAnimator overlayAnimator = ObjectAnimator.ofPropertyValuesHolder(overlay,
@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity {
             barAnimator.setRepeatMode(ValueAnimator.REVERSE);
             barAnimator.start();
 
-            ObjectAnimator notifAnimator = ObjectAnimator.ofPropertyValuesHolder(notificaitonLayout,
+            ObjectAnimator notifAnimator = ObjectAnimator.ofPropertyValuesHolder(notificationLayout,
                     PropertyValuesHolder.ofFloat("translationX", 3),
                     PropertyValuesHolder.ofFloat("translationY", 3));
             notifAnimator.setDuration(500);
@@ -178,7 +178,7 @@ public class MainActivity extends AppCompatActivity {
         populateList(list);
 
         overlay = findViewById(R.id.overlay);
-        notificaitonLayout = findViewById(R.id.notifPill);
+        notificationLayout = findViewById(R.id.notifPill);
 
         SharedPreferences sharedPref = getSharedPreferences("savedInfo", Context.MODE_PRIVATE);
         Editor editor = sharedPref.edit();
@@ -198,9 +198,9 @@ public class MainActivity extends AppCompatActivity {
         progressBar.setBottomTitleColor(selectedColorBP);
         progressBar.setBottomTitleSize(40);
 
-        boolean notificaitonOnOff = sharedPref.getBoolean("notifOnOff", false);
+        boolean notificationOnOff = sharedPref.getBoolean("notifOnOff", false);
 
-        boolean persistantScreenOnOff = sharedPref.getBoolean("persistentScreenOnOff", false);
+        boolean persistentScreenOnOff = sharedPref.getBoolean("persistentScreenOnOff", false);
 
         militaryHourFormat = sharedPref.getBoolean("militaryHourFormat", false);
         // "hh" is the 12-hour clock (01-12). "kk" is the 24-hour clock (1-24), so midnight shows
@@ -210,27 +210,25 @@ public class MainActivity extends AppCompatActivity {
             timeFormat = "kk:mm";
         }
 
-        if (!persistantScreenOnOff) {
+        if (!persistentScreenOnOff) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
         // This thread updates the clock once a second. It is interrupted when power is
         // disconnected and in onDestroy.
-        myThread = null;
-        Runnable r = new CountDownRunner();
-        myThread = new Thread(r);
+        myThread = new Thread(new CountDownRunner());
         myThread.start();
 
         registerReceiver(mBatInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
         // The notification receiver is registered only when the preference is on. The counter
         // starts at 0 for this screen.
-        if ( notificaitonOnOff) {
-            NotifBroadcastReceiver = new NotifBroadcastReceiver();
+        if ( notificationOnOff) {
+            notifBroadcastReceiver = new NotifBroadcastReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.example.teardown");
-            registerReceiver(NotifBroadcastReceiver, intentFilter);
-            notificaitonsReceived = 0;
+            registerReceiver(notifBroadcastReceiver, intentFilter);
+            notificationsReceived = 0;
         }
 
         overlay.getBackground().setColorFilter(getColor(R.color.brightness), PorterDuff.Mode.DARKEN);
@@ -274,8 +272,8 @@ public class MainActivity extends AppCompatActivity {
         if (myThread != null) {
             myThread.interrupt();
             unregisterReceiver(mBatInfoReceiver);
-            if (NotifBroadcastReceiver != null) {
-                unregisterReceiver(NotifBroadcastReceiver);
+            if (notifBroadcastReceiver != null) {
+                unregisterReceiver(notifBroadcastReceiver);
             }
         }
     }
@@ -297,11 +295,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void startRepeating() {
-        mToastRunnable.run();
+        mShiftRunnable.run();
     }
 
     public void stopRepeating() {
-        handler.removeCallbacks(mToastRunnable);
+        handler.removeCallbacks(mShiftRunnable);
     }
 
     /**
@@ -597,7 +595,7 @@ public class MainActivity extends AppCompatActivity {
     public void onResume(){
         super.onResume();
         if (!disconnectRegistered) {
-            registerReceiver(broadcastReceiver, new IntentFilter("android.intent.action.ACTION_POWER_DISCONNECTED"));
+            registerReceiver(broadcastReceiver, new IntentFilter(Intent.ACTION_POWER_DISCONNECTED));
             disconnectRegistered = true;
         }
     }
@@ -646,23 +644,23 @@ public class MainActivity extends AppCompatActivity {
 
             // The first icon goes into slot one and the second into slot two. From the third on,
             // only the "more" marker appears, and later icons are dropped.
-            notificaitonsReceived++;
+            notificationsReceived++;
 
-            if ( notificaitonsReceived == 1) {
+            if ( notificationsReceived == 1) {
                 mImageView.setVisibility(View.VISIBLE);
                 mImageView.setBackground(bitmapDrawable);
             }
-            if ( notificaitonsReceived == 2) {
+            if ( notificationsReceived == 2) {
                 mImageView2.setVisibility(View.VISIBLE);
                 mImageView2.setBackground(bitmapDrawable);
             }
-            if ( notificaitonsReceived >= 3) {
+            if ( notificationsReceived >= 3) {
                 maybeMore.setVisibility(View.VISIBLE);
             }
         }
     }
 
-    //NotificaitonReceiver
+    //NotificationReceiver
 
-    private NotifBroadcastReceiver NotifBroadcastReceiver;
+    private NotifBroadcastReceiver notifBroadcastReceiver;
 }
