@@ -107,8 +107,8 @@ public class Home extends AppCompatActivity {
     private static final String ENABLED_NOTIFICATION_LISTENERS =
             "enabled_notification_listeners";
     RecyclerView recyclerView;
-    LinearLayoutManager HorizontalLayout;
-    RecyclerView.LayoutManager RecyclerViewLayoutManager;
+    LinearLayoutManager horizontalLayout;
+    RecyclerView.LayoutManager recyclerViewLayoutManager;
 
 
     @Override
@@ -231,8 +231,7 @@ public class Home extends AppCompatActivity {
             public void onGlobalLayout() {
                 // Runs on every layout pass because the listener is never removed, so the preview
                 // keeps matching the relative layout's height.
-                int uselessHeight = nestedRelativelayout.getHeight();
-                preview.getLayoutParams().height = uselessHeight;
+                preview.getLayoutParams().height = nestedRelativelayout.getHeight();
             }
         });
         AppBarLayout appBarLayout = findViewById(R.id.appBarLayout);
@@ -343,7 +342,7 @@ public class Home extends AppCompatActivity {
                     // assignment simply replaces the previous one.
                     premiumButton.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            Intent a = new Intent(getApplicationContext(), com.fenvonex.teardown.Premium.class);
+                            Intent a = new Intent(getApplicationContext(), Premium.class);
                             startActivity(a);
                         }
                     });
@@ -424,16 +423,16 @@ public class Home extends AppCompatActivity {
 
 
         //Vertical as the first go
-        RecyclerViewLayoutManager = new LinearLayoutManager(getApplicationContext());
+        recyclerViewLayoutManager = new LinearLayoutManager(getApplicationContext());
         // This vertical manager is replaced by the horizontal one before the adapter is attached,
         // so the horizontal one is what takes effect.
-        recyclerView.setLayoutManager(RecyclerViewLayoutManager);
+        recyclerView.setLayoutManager(recyclerViewLayoutManager);
         //Add items to our display
         AddItemsToRecyclerViewArrayList();
         //Create adapter
         adapter = new cardAdapter(source);
-        HorizontalLayout = new LinearLayoutManager(Home.this, LinearLayoutManager.HORIZONTAL, false);
-        recyclerView.setLayoutManager(HorizontalLayout);
+        horizontalLayout = new LinearLayoutManager(Home.this, LinearLayoutManager.HORIZONTAL, false);
+        recyclerView.setLayoutManager(horizontalLayout);
         //Set adapter on recyclerview
         recyclerView.setAdapter(adapter);
         //Set circle indicator
@@ -457,7 +456,7 @@ public class Home extends AppCompatActivity {
 
     private void RequestPermission() {
         // Check if Android M or higher
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Launch the overlay permission settings screen
             Intent myIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:com.fenvonex.teardown"));
             startActivityForResult(myIntent, ACTION_MANAGE_OVERLAY_PERMISSION_REQUEST_CODE);
@@ -541,13 +540,13 @@ public class Home extends AppCompatActivity {
         ListView newPhone = newPhonesPop.findViewById(R.id.newPhonesListView);
         newPhone.setAdapter(newPhonesListView);
         newPhonesPop.show();
-        WebView onePlus = newPhonesPop.findViewById(R.id.bulletPoints);
+        WebView bulletPoints = newPhonesPop.findViewById(R.id.bulletPoints);
         // JavaScript is enabled and a fixed user agent is sent, so the loaded page is served in
         // its mobile layout.
-        onePlus.getSettings().setJavaScriptEnabled(true);
-        onePlus.setBackgroundColor(getResources().getColor(R.color.darkGrey));
-        onePlus.getSettings().setUserAgentString("Mozilla/5.0 (iPhone; U; CPU like Mac OS X; en) AppleWebKit/420+ (KHTML, like Gecko) Version/3.0 Mobile/1A543a Safari/419.3");
-        onePlus.loadUrl("https://phone-news.example/my-site");
+        bulletPoints.getSettings().setJavaScriptEnabled(true);
+        bulletPoints.setBackgroundColor(getResources().getColor(R.color.darkGrey));
+        bulletPoints.getSettings().setUserAgentString("Mozilla/5.0 (iPhone; U; CPU like Mac OS X; en) AppleWebKit/420+ (KHTML, like Gecko) Version/3.0 Mobile/1A543a Safari/419.3");
+        bulletPoints.loadUrl("https://phone-news.example/my-site");
         ImageView close = newPhonesPop.findViewById(R.id.closePopUp);
         close.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -1178,7 +1177,7 @@ public class Home extends AppCompatActivity {
      * task.
      */
     public void showAbout(View v) {
-        Intent intent = new Intent(getApplicationContext(), com.fenvonex.teardown.About.class);
+        Intent intent = new Intent(getApplicationContext(), About.class);
         startActivity(intent);
 
     } //end showAbout
