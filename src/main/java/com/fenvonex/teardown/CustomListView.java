@@ -107,188 +107,188 @@ public class CustomListView extends BaseAdapter {
                 // Stays -1 for any name not listed below. The matching is case-sensitive and
                 // exact, so "OnePlus 7t" and "OnePlus 7T" are treated as different names. An
                 // unlisted name reaches the default branch and gets no tint.
-                int enumName = -1;
+                int colorIndex = -1;
                 // Each name maps to an index, and that index selects a colour in the next switch.
                 // A new model needs a case in both switches. Its index must not collide with an
                 // existing one unless the two models are meant to share a colour.
                 switch (phoneName){
                     case "OnePlus 8":
-                        enumName = 1;
+                        colorIndex = 1;
                         break;
                     case "OnePlus 8 Pro":
-                        enumName = 12;
+                        colorIndex = 12;
                         break;
                     case "OnePlus 7 Pro":
-                        enumName = 16;
+                        colorIndex = 16;
                         break;
                     case "OnePlus 7":
-                        enumName = 27;
+                        colorIndex = 27;
                         break;
                     case "OnePlus 7t":
-                        enumName = 14;
+                        colorIndex = 14;
                         break;
                     case "OnePlus 7t Pro":
-                        enumName = 15;
+                        colorIndex = 15;
                         break;
                     case "OnePlus 6":
-                        enumName = 24;
+                        colorIndex = 24;
                         break;
                     case "OnePlus 6t":
-                        enumName = 23;
+                        colorIndex = 23;
                         break;
                     case "OnePlus 8T":
-                        enumName = 38;
+                        colorIndex = 38;
                         break;
                     case "OnePlus Nord":
-                        enumName = 13;
+                        colorIndex = 13;
                         break;
                     case "S21 Ultra":
-                        enumName = 4;
+                        colorIndex = 4;
                         break;
                     case "S21 Plus":
-                        enumName = 3;
+                        colorIndex = 3;
                         break;
                     case "S21":
-                        enumName = 2;
+                        colorIndex = 2;
                         break;
                     case "S10":
-                        enumName = 11;
+                        colorIndex = 11;
                         break;
                     case "S10e":
-                        enumName = 0;
+                        colorIndex = 0;
                         break;
                     case "S10 Plus":
-                        enumName = 10;
+                        colorIndex = 10;
                         break;
                     case "S10 Lite":
-                        enumName = 20;
+                        colorIndex = 20;
                         break;
                     case "Note20 Ultra":
-                        enumName = 5;
+                        colorIndex = 5;
                         break;
                     case "Note 10 Lite":
-                        enumName = 21;
+                        colorIndex = 21;
                         break;
                     case "Note 10 Plus":
-                        enumName = 9;
+                        colorIndex = 9;
                         break;
                     case "Note 9":
-                        enumName = 22;
+                        colorIndex = 22;
                         break;
                     case "S20 Ultra":
-                        enumName = 6;
+                        colorIndex = 6;
                         break;
                     case "S20 Plus":
-                        enumName = 7;
+                        colorIndex = 7;
                         break;
                     case "S20":
-                        enumName = 8;
+                        colorIndex = 8;
                         break;
                     case "s9 Plus":
-                        enumName = 29;
+                        colorIndex = 29;
                         break;
                     case "Realme 6 pro":
-                        enumName = 53;
+                        colorIndex = 53;
                         break;
                     case "Realme 6":
-                        enumName = 54;
+                        colorIndex = 54;
                         break;
                     case "Realme X2 pro":
-                        enumName = 55;
+                        colorIndex = 55;
                         break;
                     case "Realme X2":
-                        enumName = 56;
+                        colorIndex = 56;
                         break;
                     case "Pixel 5":
-                        enumName = 48;
+                        colorIndex = 48;
                         break;
                     case "Pixel 4a":
-                        enumName = 19;
+                        colorIndex = 19;
                         break;
                     case "POCO X2":
-                        enumName = 40;
+                        colorIndex = 40;
                         break;
                     case "POCO F1":
-                        enumName = 32;
+                        colorIndex = 32;
                         break;
                     case "Redmi K30":
-                        enumName = 42;
+                        colorIndex = 42;
                         break;
                     case "Zenfone Max Pro M1":
-                        enumName = 45;
+                        colorIndex = 45;
                         break;
                     case "Zenfone Max Pro M2":
-                        enumName = 46;
+                        colorIndex = 46;
                         break;
                     case "Note 8":
-                        enumName = 49;
+                        colorIndex = 49;
                         break;
                     case "Note 8 pro":
-                        enumName = 26;
+                        colorIndex = 26;
                         break;
                     case "a51":
-                        enumName = 37;
+                        colorIndex = 37;
                         break;
                     case "a50":
-                        enumName = 28;
+                        colorIndex = 28;
                         break;
                     case "s9":
-                        enumName = 30;
+                        colorIndex = 30;
                         break;
                     case "Note 9 pro/max":
-                        enumName = 39;
+                        colorIndex = 39;
                         break;
                     case "V60 Thinq":
-                        enumName = 25;
+                        colorIndex = 25;
                         break;
                     case "S20 FE":
-                        enumName = 36;
+                        colorIndex = 36;
                         break;
                     case "Liquid screen":
-                        enumName = 33;
+                        colorIndex = 33;
                         break;
                     case "Rectangular":
-                        enumName = 34;
+                        colorIndex = 34;
                         break;
                     case "Circular":
-                        enumName = 35;
+                        colorIndex = 35;
                         break;
                     case "Note 7 pro":
-                        enumName = 43;
+                        colorIndex = 43;
                         break;
                     case "POCO M2":
-                        enumName = 44;
+                        colorIndex = 44;
                         break;
                     case "Pixel 3a":
-                        enumName = 31;
+                        colorIndex = 31;
                         break;
                     case "Pixel 4 XL":
-                        enumName = 18;
+                        colorIndex = 18;
                         break;
                     case "Pixel 4":
-                        enumName = 17;
+                        colorIndex = 17;
                         break;
                     case "m31":
-                        enumName = 47;
+                        colorIndex = 47;
                         break;
                     case "Redmi 9 Prime":
-                        enumName = 50;
+                        colorIndex = 50;
                         break;
                     case "POCO M2 Pro":
-                        enumName = 41;
+                        colorIndex = 41;
                         break;
                     case "Realme 7":
-                        enumName = 52;
+                        colorIndex = 52;
                         break;
                     case "Realme 7 pro":
-                        enumName = 51;
+                        colorIndex = 51;
                         break;
                 }
 
                 // The tint is applied with SRC_ATOP, which recolours the background drawable's
                 // opaque pixels and keeps its shape and alpha. Several indices share the same
                 // colour value, for example 7, 11, 35 and 43.
-                switch (enumName){
+                switch (colorIndex){
                     case 0:
                         // getBackground() returns the drawable that belongs to this row view. The
                         // filter is set on that drawable and persists when the view is recycled.

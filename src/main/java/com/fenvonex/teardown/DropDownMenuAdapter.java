@@ -16,9 +16,9 @@ public class DropDownMenuAdapter extends BaseAdapter {
     LayoutInflater inflater;
     String [] brands;
 
-    public DropDownMenuAdapter (Context context, String [] selectedModelBrand){
+    public DropDownMenuAdapter (Context context, String [] brands){
         this.context = context;
-        this.brands = selectedModelBrand;
+        this.brands = brands;
         inflater = LayoutInflater.from (context);
     }
 

@@ -150,18 +150,18 @@ public class Premium extends AppCompatActivity {
     }
 
     /**
-     * Colours every non-overlapping match of stick in hole. stick must not be empty, because
+     * Colours every non-overlapping match of word in text. word must not be empty, because
      * indexOf("") keeps returning the same index.
      */
-    public static Spannable colorized(String hole, String stick, int color)
+    public static Spannable colorized(String text, String word, int color)
     {
-        Spannable spannable = new SpannableString (hole);
+        Spannable spannable = new SpannableString (text);
         int index = 0;
-        while ((index = hole.indexOf(stick, index)) >= 0) {
-            spannable.setSpan(new ForegroundColorSpan(color), index, index + stick.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        while ((index = text.indexOf(word, index)) >= 0) {
+            spannable.setSpan(new ForegroundColorSpan(color), index, index + word.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Skipping past the whole match keeps spans from overlapping; "aaaa" with "aa" gives
             // spans 0-2 and 2-4.
-            index += stick.length();
+            index += word.length();
         }
         return spannable;
     }

@@ -3,12 +3,12 @@ package com.fenvonex.teardown;
 public class card {
     String cardHeader;
     String url;
-    String ButtonText;
+    String buttonText;
 
     public card(String cardHeader, String url, String buttonText) {
         this.cardHeader = cardHeader;
         this.url = url;
-        ButtonText = buttonText;
+        this.buttonText = buttonText;
     }
 
     public String getCardHeader() {
@@ -23,6 +23,6 @@ public class card {
     }
 
     public String getButtonText() {
-        return ButtonText;
+        return buttonText;
     }
 }

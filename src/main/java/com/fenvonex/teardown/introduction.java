@@ -23,7 +23,7 @@ public class introduction extends AppCompatActivity {
     //Liquid related
     WaveLoadingView liquidBattery;
     TextView liquidPercent;
-    boolean StopHandler;
+    boolean stopHandler;
     int wavelevel;
     int chargingSpeed;
     Handler mHandler;
@@ -47,7 +47,7 @@ public class introduction extends AppCompatActivity {
         liquidBattery = findViewById(R.id.introLiquid); liquidPercent = findViewById(R.id.introPercent);
         // Starts at a 700 ms tick. Each tick takes off 35 ms while the delay is above 200, so the
         // delay ends at 175 ms after 15 ticks.
-        wavelevel = 0; chargingSpeed = 700; StopHandler = false;
+        wavelevel = 0; chargingSpeed = 700; stopHandler = false;
 
         //If the get started button was pressed
         getStartedButton.setOnClickListener(new View.OnClickListener() {
@@ -78,14 +78,13 @@ public class introduction extends AppCompatActivity {
                 // At 50 the loop stops rescheduling itself and the button fades in over 2 seconds.
                 if(wavelevel >= 50){
                     //shows the button when it finishes doing its thing with alpha
-                    StopHandler = true;
-                    int mShortAnimationDuration = getResources().getInteger(android.R.integer.config_shortAnimTime);
+                    stopHandler = true;
                     getStartedButton.setAlpha(0f);
                     getStartedButton.setVisibility(View.VISIBLE);
                     getStartedButton.animate().alpha(1f).setDuration(2000).setListener(null);
                 }
-                // Once StopHandler is true, no further callbacks are posted.
-                if(StopHandler == false) {
+                // Once stopHandler is true, no further callbacks are posted.
+                if(!stopHandler) {
                     mHandler.postDelayed(this, chargingSpeed);
                 }
             }
@@ -94,12 +93,12 @@ public class introduction extends AppCompatActivity {
 
     }
 
-    public static Spannable colorized(String hole, String stick, int color) {
-        Spannable spannable = new SpannableString(hole);
+    public static Spannable colorized(String text, String word, int color) {
+        Spannable spannable = new SpannableString(text);
         int index = 0;
-        while ((index = hole.indexOf(stick, index)) >= 0) {
-            spannable.setSpan(new ForegroundColorSpan(color), index, index + stick.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            index += stick.length();
+        while ((index = text.indexOf(word, index)) >= 0) {
+            spannable.setSpan(new ForegroundColorSpan(color), index, index + word.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            index += word.length();
         }
         return spannable;
     }
