@@ -18,7 +18,7 @@ public class card {
     /**
      * Returns the image URL that Glide loads into the card.
      */
-    public String getimg() {
+    public String getImg() {
         return url;
     }
 

@@ -41,7 +41,7 @@ public class cardAdapter extends RecyclerView.Adapter<cardAdapter.MyView> {
     public void onBindViewHolder(MyView holder, final int position)
     {
         holder.cardHeaderView.setText(list.get(position).getCardHeader());
-        Glide.with(holder.itemView.getContext()).load(list.get(position).getimg()).centerInside().into(holder.imgView);
+        Glide.with(holder.itemView.getContext()).load(list.get(position).getImg()).centerInside().into(holder.imgView);
         holder.cardButtonView.setText(list.get(position).getButtonText());
         holder.cardButtonView.setOnClickListener(new View.OnClickListener() {
             @Override
